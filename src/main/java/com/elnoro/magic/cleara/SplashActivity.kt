@@ -1,0 +1,185 @@
+package com.elnoro.magic.cleara
+
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import androidx.core.content.ContextCompat
+import com.aa.base.AActivity
+import com.aa.base.BaseActivity
+import com.aa.base.launchClearActivity
+import com.aa.base.showToastLong
+import com.helpudashi.ccniu.databinding.ActivitySplashBinding
+import com.helpudashi.ccniu.databinding.DialogPrivacyBinding
+
+class SplashActivity : BaseActivity<ActivitySplashBinding>() {
+
+    override fun onBackPressed() {
+        // 启动页屏蔽返回键
+    }
+
+    override fun setupView(savedInstanceState: Bundle?) {
+        // Posting with a short delay runs the check after the root view is attached.
+        // showAtLocation needs that attached view to anchor the popup.
+        binding.root.postDelayed({
+            if (!SettingPrefs.isPrivacyAgreed()) {
+                showPrivacyDialog(this, binding.root) {
+                    launchMain()
+                }
+            } else launchMain()
+        }, 50)
+    }
+
+    override fun inflateBinding(): ActivitySplashBinding = ActivitySplashBinding.inflate(layoutInflater)
+
+    /**
+     * If the activity is already finishing, nothing is launched. finish() takes the splash off the
+     * back stack so back from main does not return here.
+     */
+    private fun launchMain() {
+        if (isFinishing) return
+        launchClearActivity(MainActivity::class.java)
+        finish()
+    }
+
+    /**
+     * privacy_desc_detail must contain at least two "—s" separators. With fewer, descList[1] or
+     * descList[2] throws. Any text after a third separator is dropped.
+     */
+    fun showPrivacyDialog(
+        activity: AActivity,
+        rootView: ViewGroup,
+        agreeInvoke: (() -> Unit)
+    ): PopupWindow {
+        // 1. 初始化视图绑定与窗口
+        val ssClearDialog = DialogPrivacyBinding.inflate(activity.getLayoutInflater(), rootView, false)
+        // The popup is full screen and not focusable. It stays up until agreement, because
+        // disagreeing only shows a toast.
+        val pop_show_right = PopupWindow(
+            ssClearDialog.root,
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            false // focusable
+        )
+
+        // 设置透明背景
+        pop_show_right.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // ClickableSpans only receive taps when the TextView has a LinkMovementMethod.
+        ssClearDialog.dialogPrivacyDesc.setMovementMethod(LinkMovementMethod.getInstance())
+
+        // 2. 用户协议与隐私协议点击 Span
+        val privacyAgreement = activity.getString(R.string.privacy_agreement)
+        val privacySpannable = SpannableString(privacyAgreement)
+
+        val userPrivacyClick = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                WebviewActivity.start(mActivity,activity.getString(R.string.privacy_agreement), LinkUrls.getPrivacyUrl())
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+            }
+        }
+
+        // The click span covers the whole localized title, so any character in it opens the page.
+        privacySpannable.setSpan(
+            userPrivacyClick,
+            0,
+            privacySpannable.length,
+            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+
+        val termOfUs = activity.getString(R.string.terms_of_us)
+        val termOfUsSpannable = SpannableString(termOfUs)
+
+        val termOfUsPrivacyClick = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                WebviewActivity.start(mActivity,activity.getString(R.string.terms_of_us), LinkUrls.getTermsUrl())
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+            }
+        }
+
+        termOfUsSpannable.setSpan(
+            termOfUsPrivacyClick,
+            0,
+            termOfUsSpannable.length,
+            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+
+        val userPrivacyStyle = StyleSpan(Typeface.BOLD)
+        val userTermOfUsStyle = StyleSpan(Typeface.BOLD)
+
+
+        ForegroundColorSpan(ContextCompat.getColor(activity, R.color.privacy_file_name_color))
+        ForegroundColorSpan(
+            ContextCompat.getColor(
+                activity,
+                R.color.privacy_file_name_color
+            )
+        )
+
+        privacySpannable.setSpan(
+            userPrivacyStyle,
+            0,
+            privacySpannable.length,
+            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+
+        termOfUsSpannable.setSpan(
+            userTermOfUsStyle,
+            0,
+            termOfUsSpannable.length,
+            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+
+        val descDetail = activity.getString(R.string.privacy_desc_detail)
+        val descList = descDetail.split("—s")
+
+
+        val combinedSpannable = SpannableStringBuilder()
+            .append(descList[0])
+            .append(termOfUsSpannable)
+            .append(descList[1])
+            .append(privacySpannable)
+            .append(descList[2])
+
+        ssClearDialog.dialogPrivacyDesc.text = combinedSpannable
+
+        // 3. 按钮事件
+        ssClearDialog.dialogPrivacyDisagree.setOnClickListener { activity.getString(R.string.please_agree_to_use).showToastLong() }
+
+        // It dismisses first, which lets the dismiss listener restore the alpha. Agreement is
+        // stored before the callback, so later launches skip the dialog.
+        ssClearDialog.dialogPrivacyAgree.setOnClickListener {
+            pop_show_right.dismiss()
+            SettingPrefs.setPrivacyAgreed()
+            agreeInvoke.invoke()
+        }
+
+        // 4. 窗口消失监听
+        pop_show_right.setOnDismissListener { if (!activity.isFinishing) activity.setBackgroundAlpha(1f) }
+
+        // 5. 背景变暗并显示
+        activity.setBackgroundAlpha(0.5f)
+
+        // The background was dimmed to 0.5 just before this. The dismiss listener resets it to 1
+        // unless the activity is finishing.
+        pop_show_right.showAtLocation(rootView, Gravity.CENTER, 0, 0)
+        return pop_show_right
+    }
+}
