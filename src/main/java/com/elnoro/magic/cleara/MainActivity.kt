@@ -19,6 +19,7 @@ import com.aa.base.stats.EventStats
 import com.aa.base.toast
 import com.aa.base.util.AppInstall
 import com.elnoro.magic.cleara.cache.AppCacheCleaner
+import com.elnoro.magic.cleara.cache.CleanCooling
 import com.helpudashi.ccniu.databinding.ActivityMainBinding
 import java.util.Calendar
 import kotlin.math.abs
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
-    var progress = 0
+    private var progress = 0
     var animator: ValueAnimator? = null
     var cacheSize = 0L
 
@@ -130,6 +131,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         showProtectDays()
     }
 
+    /** Binds the cleaner's cooldown store to the application context before a scan or clean. */
+    private fun prepareClean() {
+        CleanCooling.get(applicationContext)
+    }
+
     fun recordPromptTime(time: Long){
 
     }
@@ -177,18 +183,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // The stored value is reused unless it is below 30 or older than 10 minutes (600,000 ms).
         // In either case a new value in 30..80 is drawn and saved. abs() also triggers this when
         // the stored time is ahead of the clock.
-        progress = WavePrefs.lastNumber
+        progress = WavePrefs.getLastNumber()
         if (progress < 30 ||abs(
-                WavePrefs.lastRandomTime - System.currentTimeMillis()
+                WavePrefs.getLastRandomTime() - System.currentTimeMillis()
             ) > 10 * 60 * 1000
         ) {
             progress = (30..80).random()
-            WavePrefs.lastNumber = progress
-            WavePrefs.lastRandomTime = System.currentTimeMillis()
+            WavePrefs.setLastNumber(progress)
+            WavePrefs.setLastRandomTime(System.currentTimeMillis())
         }
         // Within 20 minutes (1,200,000 ms) of the last clean, the screen shows the cleaned state
         // at 100. This overrides the value chosen above.
-        if (abs(WavePrefs.lastCleanTime - System.currentTimeMillis()) <= 20 * 60 * 1000) {
+        if (abs(WavePrefs.getLastCleanTime() - System.currentTimeMillis()) <= 20 * 60 * 1000) {
             progress = 100
             binding.featureCleanRestCleanTv.text = "再次清理"
             resetAfterClean()
@@ -223,10 +229,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         prepareClean()
                         FeatureCleanLottieActivity.start(this, 0, cacheSize)
                     }
-                    // When permission is already held, f has just run synchronously and passed the
-                    // scanned size. After a permission prompt, onRequestPermissionsResult reads
-                    // cacheSize later, which is 0 by then.
-                    cacheSize = 0
                     // A second click during the animation still logs once, then returns before the
                     // shared log call below.
                     if (animator?.isRunning == true) {
@@ -243,8 +245,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                                     if (value is Int) {
                                         progress = value
                                         if (progress >= 100) {
-                                            WavePrefs.lastCleanTime = System.currentTimeMillis()
-                                            WavePrefs.lastNumber = 0
+                                            WavePrefs.setLastCleanTime(System.currentTimeMillis())
+                                            WavePrefs.setLastNumber(0)
                                             resetAfterClean()
                                         }
                                     }

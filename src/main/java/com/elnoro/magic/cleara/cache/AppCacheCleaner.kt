@@ -43,6 +43,11 @@ object AppCacheCleaner {
     private val extraItems = ArrayList<Any>()
     private fun buildCommands(context: Context, listener: CommandListener?): ArrayList<Command> {
         val cleaners = ArrayList<Command>()
+        val memoryCleaner = MemoryCleanCommand(context)
+        memoryCleaner.name = context.getString(R.string.sp_key_clean_show_process)
+        memoryCleaner.setListener(listener)
+        cleaners.add(memoryCleaner)
+        commands = cleaners
         return cleaners
     }
     private fun isCoolingActive(context: Context): Boolean {
@@ -147,7 +152,7 @@ object AppCacheCleaner {
                 if (command is MemoryCleanCommand && pendingPackages.isNotEmpty()) {
                     val packages = ArrayList<String>()
                     for (app in pendingPackages) {
-                        packages.add(app.pkgName)
+                        packages.add(app.packageName)
                     }
                     if (processCleaner != null) {
                         processCleaner?.startWith(packages as List<String>?)
@@ -272,24 +277,24 @@ object AppCacheCleaner {
                 if (progress.command is MemoryCleanCommand) {
                     val appMemInfo = progress.obj as? AppMemoryInfo
                     if (appMemInfo != null) {
-                        val pkg = appMemInfo.pkgName
+                        val pkg = appMemInfo.packageName
                         // The app's own package is never counted or queued.
                         if (pkg != context.packageName) {
                             reportedSize += appMemInfo.memorySize
                             pendingPackages.add(appMemInfo)
-                            packageName = appMemInfo.pkgName
+                            packageName = appMemInfo.packageName
                         }
                     }
                 }
                 // Overwrites the item size with the running total.
-                progress.size = reportedSize
+                progress.setSize(reportedSize)
                 // Called once per found item. The package name stays "" for items not from a
                 // MemoryCleanCommand.
                 end.invoke(false, packageName, reportedSize)
                 paramListener?.onItemFound(progress)
             }
-            override fun onStart(context: Context?, command: Command?, size: Long, localTime: Long) {
-                paramListener?.onStart(context, command, size, localTime)
+            override fun onBegin(context: Context?, command: Command?, size: Long, localTime: Long) {
+                paramListener?.onBegin(context, command, size, localTime)
             }
         }
         val allCommands = buildCommands(context, progressListener)
