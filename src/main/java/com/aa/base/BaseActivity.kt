@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
@@ -61,13 +60,14 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     /**
      * Runs granted at once when every permission is already held. Otherwise the system is asked
-     * with requestCode, and its answer reaches onRequestPermissionsResult.
+     * with requestCode, and its answer reaches onRequestPermissionsResult. The platform call takes
+     * the whole int (ActivityCompat's takes 16 bits); below API 23 permissions are held from install.
      */
     fun requestStoragePermissions(permissions: Array<String>, requestCode: Int, granted: () -> Unit) {
         if (hasPermissions(permissions)) {
             granted()
         } else {
-            ActivityCompat.requestPermissions(this, permissions, requestCode)
+            requestPermissions(permissions, requestCode)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.elnoro.magic.cleara
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import com.aa.base.BaseApp
 import com.helpudashi.ccniu.databinding.DialogPrivacyBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast
 class LaunchTest {
     @Test
     fun privacyPopupThenMainScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() is BaseApp)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -53,5 +55,16 @@ class LaunchTest {
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { again.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
+    }
+
+    /** Each id in androidx.appcompat's R$drawable names its drawable in the packaged table. */
+    @Test
+    fun appcompatDrawableIdsMatchPackagedTable() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val drawables = Class.forName("androidx.appcompat.R\$drawable").fields
+        assertEquals(108, drawables.size)
+        for (field in drawables) {
+            assertEquals(field.name, resources.getResourceEntryName(field.getInt(null)))
+        }
     }
 }

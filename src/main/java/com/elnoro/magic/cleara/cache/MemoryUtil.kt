@@ -15,8 +15,8 @@ object MemoryUtil {
         return info.availMem
     }
 
-    /** Memory (total PSS) of the process pid, in bytes. */
+    /** Memory (total PSS) of the process pid, in bytes; 0 where the system gives no figure. */
     @JvmStatic
     fun getProcessMemory(context: Context, pid: Int): Long =
-        activityManager(context).getProcessMemoryInfo(intArrayOf(pid))[0].totalPss * 1024L
+        activityManager(context).getProcessMemoryInfo(intArrayOf(pid))?.firstOrNull()?.totalPss?.times(1024L) ?: 0L
 }
