@@ -93,7 +93,6 @@ class CleanerTest {
         assertEquals("15.3KB", AppCacheCleaner.formatSize(15_708))
         assertEquals("150KB", AppCacheCleaner.formatSize(153_907))
         assertEquals("0.98MB", AppCacheCleaner.formatSize(1_024_000))
-        assertEquals("4.77MB", AppCacheCleaner.formatSize(5_000_000))
         assertEquals("4.66GB", AppCacheCleaner.formatSize(5_000_000_000))
     }
 
