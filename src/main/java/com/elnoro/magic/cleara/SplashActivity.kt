@@ -25,6 +25,7 @@ import com.helpudashi.ccniu.databinding.ActivitySplashBinding
 import com.helpudashi.ccniu.databinding.DialogPrivacyBinding
 
 class SplashActivity : BaseActivity<ActivitySplashBinding>() {
+    private var privacyPopup: PopupWindow? = null
 
     override fun onBackPressed() {
         // 启动页屏蔽返回键
@@ -35,7 +36,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         // showAtLocation needs that attached view to anchor the popup.
         binding.root.postDelayed({
             if (!SettingPrefs.isPrivacyAgreed()) {
-                showPrivacyDialog(this, binding.root) {
+                privacyPopup = showPrivacyDialog(this, binding.root) {
                     launchMain()
                 }
             } else launchMain()
@@ -43,6 +44,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     override fun inflateBinding(): ActivitySplashBinding = ActivitySplashBinding.inflate(layoutInflater)
+
+    override fun onDestroy() {
+        privacyPopup?.dismiss()
+        super.onDestroy()
+    }
 
     /**
      * If the activity is already finishing, nothing is launched. finish() takes the splash off the
@@ -66,7 +72,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         // 1. 初始化视图绑定与窗口
         val ssClearDialog = DialogPrivacyBinding.inflate(activity.getLayoutInflater(), rootView, false)
         // The popup is full screen and not focusable. It stays up until agreement, because
-        // disagreeing only shows a toast.
+        // disagreeing only shows a toast, or until the screen is destroyed.
         val pop_show_right = PopupWindow(
             ssClearDialog.root,
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -21,8 +21,7 @@ public class AndroidProcess implements Parcelable {
     }
 
     /**
-     * An empty or literal "null" cmdline falls back to the name from Stat. ProcFile.readFile
-     * yields "null" for an empty file.
+     * An empty or literal "null" cmdline falls back to the name from Stat.
      */
     static String readProcessName(int pid) throws IOException {
 

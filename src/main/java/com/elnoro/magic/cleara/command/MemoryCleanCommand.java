@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Random;
 
 public class MemoryCleanCommand extends Command {
 
@@ -210,7 +209,7 @@ public class MemoryCleanCommand extends Command {
 
             }
             killedPackages.clear();
-            long cost = Math.abs(com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext()) - endTime) + new Random().nextInt(100);
+            long cost = Math.max(0, com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext()) - endTime);
             notifyFinish(getContext(),killedCount,cost);
 
         } catch (Exception e) {

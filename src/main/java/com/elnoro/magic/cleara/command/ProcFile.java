@@ -21,15 +21,18 @@ public class ProcFile extends File implements Parcelable {
     protected static String readFile(String path) throws IOException {
         StringBuilder builder = new StringBuilder();
         BufferedReader reader = new BufferedReader(new FileReader(path));
-        // The first line is appended even when null, so an empty file gives "null".
-        String line = reader.readLine();
-        builder.append(line);
+        try {
+            // An empty file gives "".
+            String line = reader.readLine();
+            if (line != null) builder.append(line);
 
-        while ((line = reader.readLine()) != null) {
-            // Lines are joined with '\n' and no trailing newline is kept.
-            builder.append('\n').append(line);
+            while ((line = reader.readLine()) != null) {
+                // Lines are joined with '\n' and no trailing newline is kept.
+                builder.append('\n').append(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
 
         return builder.toString();
     }

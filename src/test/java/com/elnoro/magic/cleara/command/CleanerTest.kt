@@ -142,7 +142,7 @@ class CleanerTest {
             }
         }
         val empty = File.createTempFile("proc", "")
-        assertEquals("null", ProcFile.readFile(empty.path))
+        assertEquals("", ProcFile.readFile(empty.path))
         empty.delete()
     }
 
