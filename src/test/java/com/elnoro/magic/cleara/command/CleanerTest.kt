@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Parcel
 import android.telephony.TelephonyManager
-import com.airbnb.lottie.u783.u783
+import com.airbnb.lottie.utils.MeanCalculator
 import com.elnoro.magic.cleara.cache.AppCacheCleaner
 import com.elnoro.magic.cleara.cache.CleanCooling
 import org.junit.Assert.assertEquals
@@ -148,9 +148,9 @@ class CleanerTest {
 
     @Test
     fun runningAverage() {
-        val average = u783()
-        assertEquals(0f, average.`ؠ`(), 0f)
-        listOf(1f, 2f, 6f).forEach { average.`֏`(it) }
-        assertEquals(3f, average.`ؠ`(), 0f)
+        val average = MeanCalculator()
+        assertEquals(0f, average.getMean(), 0f)
+        listOf(1f, 2f, 6f).forEach { average.add(it) }
+        assertEquals(3f, average.getMean(), 0f)
     }
 }
