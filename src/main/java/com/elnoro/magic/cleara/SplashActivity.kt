@@ -10,13 +10,11 @@ import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import androidx.core.content.ContextCompat
 import com.aa.base.AActivity
 import com.aa.base.BaseActivity
 import com.aa.base.launchClearActivity
@@ -69,23 +67,23 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         rootView: ViewGroup,
         agreeInvoke: (() -> Unit)
     ): PopupWindow {
-        // 1. 初始化视图绑定与窗口
-        val ssClearDialog = DialogPrivacyBinding.inflate(activity.getLayoutInflater(), rootView, false)
+        // 初始化视图绑定与窗口
+        val dialogBinding = DialogPrivacyBinding.inflate(activity.getLayoutInflater(), rootView, false)
         // The popup is full screen and not focusable. It stays up until agreement, because
         // disagreeing only shows a toast, or until the screen is destroyed.
-        val pop_show_right = PopupWindow(
-            ssClearDialog.root,
+        val popupWindow = PopupWindow(
+            dialogBinding.root,
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT,
             false // focusable
         )
 
         // 设置透明背景
-        pop_show_right.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // ClickableSpans only receive taps when the TextView has a LinkMovementMethod.
-        ssClearDialog.dialogPrivacyDesc.setMovementMethod(LinkMovementMethod.getInstance())
+        dialogBinding.dialogPrivacyDesc.setMovementMethod(LinkMovementMethod.getInstance())
 
-        // 2. 用户协议与隐私协议点击 Span
+        // 用户协议与隐私协议点击 Span
         val privacyAgreement = activity.getString(R.string.privacy_agreement)
         val privacySpannable = SpannableString(privacyAgreement)
 
@@ -110,7 +108,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         val termOfUs = activity.getString(R.string.terms_of_us)
         val termOfUsSpannable = SpannableString(termOfUs)
 
-        val termOfUsPrivacyClick = object : ClickableSpan() {
+        val termOfUsClick = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebviewActivity.start(mActivity,activity.getString(R.string.terms_of_us), LinkUrls.getTermsUrl())
             }
@@ -121,7 +119,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         }
 
         termOfUsSpannable.setSpan(
-            termOfUsPrivacyClick,
+            termOfUsClick,
             0,
             termOfUsSpannable.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -130,14 +128,6 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         val userPrivacyStyle = StyleSpan(Typeface.BOLD)
         val userTermOfUsStyle = StyleSpan(Typeface.BOLD)
 
-
-        ForegroundColorSpan(ContextCompat.getColor(activity, R.color.privacy_file_name_color))
-        ForegroundColorSpan(
-            ContextCompat.getColor(
-                activity,
-                R.color.privacy_file_name_color
-            )
-        )
 
         privacySpannable.setSpan(
             userPrivacyStyle,
@@ -164,28 +154,28 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             .append(privacySpannable)
             .append(descList[2])
 
-        ssClearDialog.dialogPrivacyDesc.text = combinedSpannable
+        dialogBinding.dialogPrivacyDesc.text = combinedSpannable
 
-        // 3. 按钮事件
-        ssClearDialog.dialogPrivacyDisagree.setOnClickListener { activity.getString(R.string.please_agree_to_use).showToastLong() }
+        // 按钮事件
+        dialogBinding.dialogPrivacyDisagree.setOnClickListener { activity.getString(R.string.please_agree_to_use).showToastLong() }
 
         // It dismisses first, which lets the dismiss listener restore the alpha. Agreement is
         // stored before the callback, so later launches skip the dialog.
-        ssClearDialog.dialogPrivacyAgree.setOnClickListener {
-            pop_show_right.dismiss()
+        dialogBinding.dialogPrivacyAgree.setOnClickListener {
+            popupWindow.dismiss()
             SettingPrefs.setPrivacyAgreed()
             agreeInvoke.invoke()
         }
 
-        // 4. 窗口消失监听
-        pop_show_right.setOnDismissListener { if (!activity.isFinishing) activity.setBackgroundAlpha(1f) }
+        // 窗口消失监听
+        popupWindow.setOnDismissListener { if (!activity.isFinishing) activity.setBackgroundAlpha(1f) }
 
-        // 5. 背景变暗并显示
+        // 背景变暗并显示
         activity.setBackgroundAlpha(0.5f)
 
         // The background was dimmed to 0.5 just before this. The dismiss listener resets it to 1
         // unless the activity is finishing.
-        pop_show_right.showAtLocation(rootView, Gravity.CENTER, 0, 0)
-        return pop_show_right
+        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0)
+        return popupWindow
     }
 }
