@@ -72,7 +72,7 @@ public class MemoryCleanCommand extends Command {
 
         // From API 26, lists installed apps that are not system, not updated system, not stopped,
         // and whose package name does not contain this app's own.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final List<ApplicationInfo> installedApp = new ArrayList<ApplicationInfo>();
             final List<ApplicationInfo> list = getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
             for(ApplicationInfo processInfo:list){
@@ -84,9 +84,9 @@ public class MemoryCleanCommand extends Command {
                 }
             }
             candidate = (List) installedApp;
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             candidate = (List) runningServices();
-        } else if (Build.VERSION.SDK_INT >= 22) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             // On API 22, /proc is tried first, falling back to running services.
             candidate = (List) ProcessLoader.loadAppProcesses();
@@ -95,7 +95,7 @@ public class MemoryCleanCommand extends Command {
             }
         } else {
             // Below 22, running processes, then /proc, then services.
-            candidate = (List) runningAppProcesses();
+            candidate = runningAppProcesses();
             if (!isOverThreshold(candidate)) {
                 candidate = (List) ProcessLoader.loadAppProcesses();
                 if (!isOverThreshold(candidate)) {
@@ -114,14 +114,14 @@ public class MemoryCleanCommand extends Command {
                 killedPackages.add(pm.packageName);
                 totalMemory += pm.memorySize;
                 if (getListener() != null) {
-                    Command.Progress progressA = new Command.Progress(MemoryCleanCommand.this);
+                    Command.Progress progress = new Command.Progress(this);
 
                     // arg1 is the index in the candidate list, not the number of packages found.
-                    progressA.setArg1(i);
-                    progressA.setArg2(size);
-                    progressA.setMsg(pm.label);
-                    progressA.setObj(pm);
-                    getListener().onItemFound(progressA);
+                    progress.setArg1(i);
+                    progress.setArg2(size);
+                    progress.setMsg(pm.label);
+                    progress.setObj(pm);
+                    getListener().onItemFound(progress);
                 }
             }
         }
@@ -131,8 +131,7 @@ public class MemoryCleanCommand extends Command {
 
     private List runningAppProcesses() {
         ActivityManager am = getActivityManager();
-        List list = am.getRunningAppProcesses();
-        return list;
+        return am.getRunningAppProcesses();
     }
 
     /**
@@ -185,11 +184,11 @@ public class MemoryCleanCommand extends Command {
 
                 return;
             }
-            long beginTime;
-            long endTime;
-            beginTime = com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext());
-            // endTime keeps the starting free memory as the baseline for the whole run.
-            endTime = com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext());
+            long stepAvailMemory;
+            long startAvailMemory;
+            stepAvailMemory = com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext());
+            // The starting free memory stays the baseline for the whole run.
+            startAvailMemory = com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext());
             killedCount = 0;
             for (int i = 0, size = killedPackages.size(); i < size; i++) {
                 killPackage(killedPackages.get(i));
@@ -198,19 +197,19 @@ public class MemoryCleanCommand extends Command {
                     Progress progress = new Progress(this);
 
                     // Free memory gained since the previous step, narrowed to int.
-                    int arg1 = (int) (com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext()) - beginTime);
+                    int arg1 = (int) (com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext()) - stepAvailMemory);
 
                     progress.setArg1(arg1);
                     progress.setObj(killedPackages.get(i));
                     getListener().onProgress(progress);
                     // The baseline moves only when a listener is set.
-                    beginTime = com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext());
+                    stepAvailMemory = com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext());
                 }
 
             }
             killedPackages.clear();
-            long cost = Math.max(0, com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext()) - endTime);
-            notifyFinish(getContext(),killedCount,cost);
+            long freedMemory = Math.max(0, com.elnoro.magic.cleara.cache.MemoryUtil.getAvailableMemory(getContext()) - startAvailMemory);
+            notifyFinish(getContext(),killedCount,freedMemory);
 
         } catch (Exception e) {
 
