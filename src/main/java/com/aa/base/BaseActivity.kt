@@ -35,7 +35,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     fun setLightStatusBar(light: Boolean) {
-        if (Build.VERSION.SDK_INT < 23) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val decor = window.decorView
         decor.systemUiVisibility = if (light) {
             decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

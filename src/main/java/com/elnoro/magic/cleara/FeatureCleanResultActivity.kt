@@ -63,8 +63,8 @@ class FeatureCleanResultActivity: BaseActivity<ActivityFeatureCleanResultBinding
                 do {
                     val line = br.readLine()
                     val fields = line.split(" +".toRegex()).toTypedArray()
-                    val rxBytes = fields.size
-                } while (rxBytes < 0)
+                    val fieldCount = fields.size
+                } while (fieldCount < 0)
             } catch (e: Exception) {
                 //no-op
             } finally {

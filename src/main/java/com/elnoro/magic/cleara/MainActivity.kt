@@ -113,7 +113,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
         }
         binding.overlayBtn.setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 startActivity(Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"))
             } else {
                 "您的手机不支持该功能".toast()

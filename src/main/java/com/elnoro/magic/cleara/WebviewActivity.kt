@@ -33,8 +33,8 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
                 do {
                     val line = br.readLine()
                     val fields = line.split(" +".toRegex()).toTypedArray()
-                    val rxBytes = fields.size
-                } while (rxBytes < 0)
+                    val fieldCount = fields.size
+                } while (fieldCount < 0)
             } catch (e: Exception) {
                 //no-op
             } finally {

@@ -155,9 +155,9 @@ object AppCacheCleaner {
                         packages.add(app.packageName)
                     }
                     if (processCleaner != null) {
-                        processCleaner?.startWith(packages as List<String>?)
+                        processCleaner?.startWith(packages)
                     } else {
-                        command.startWith(packages as List<String>?)
+                        command.startWith(packages)
                     }
                     // Clearing here means later MemoryCleanCommand entries in this loop, and later
                     // dispatches, get nothing until new items are found.
@@ -172,11 +172,7 @@ object AppCacheCleaner {
      */
     fun formatSize(size: Long): String {
         var unit = "KB"
-        var result: Float = if (size >= 1000) {
-            (size / 1024.0).toFloat()
-        } else {
-            (size / 1024.0).toFloat()
-        }
+        var result: Float = (size / 1024.0).toFloat()
         // Steps up at 1000, not 1024. For 5_000_000 bytes: 4882.81 KB, which is >= 1000, so 4.77
         // MB prints as "4.77MB". Under 1024 bytes shows as a fraction of a KB, e.g. 512 gives
         // "0.50KB".

@@ -22,7 +22,6 @@ public class AppMemoryInfo {
             this.context = context;
             this.pid = pid;
             this.packageName = packageName;
-            final String url = "package://" + packageName;
 
             ApplicationInfo app = AppCacheCleaner.getAppInfo(getContext(), packageName);
             this.label = AppCacheCleaner.getAppLabel(getContext(), app);
